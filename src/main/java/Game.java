@@ -655,6 +655,7 @@ public class Game extends dvGameBase
 	{
 		Game g = new Game();
 		g.gameLoop();
+		g.free();
 	} //main
 
 	/**
