@@ -123,8 +123,10 @@ public class GameJobsTest
 	{
 		d = GameDriver.atTitle();
 		d.play(1);
-		d.menu(5);
-		assertTrue(d.game.playscreen.pausescreen.isActive);
+		d.key(KeyEvent.VK_ESCAPE);
+		d.key(KeyEvent.VK_UP);
+		d.key(KeyEvent.VK_ENTER);
+		assertTrue("the play menu wraps up to its last entry", d.game.playscreen.pausescreen.isActive);
 		d.key(KeyEvent.VK_DOWN);
 		d.key(KeyEvent.VK_DOWN);
 		d.key(KeyEvent.VK_ENTER);
