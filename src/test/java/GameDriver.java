@@ -62,17 +62,20 @@ class GameDriver
 		return d;
 	}
 
-	/** From the title, goes down to the play mode's entry (1 Classic, 2 Battle, 3 Challenge) and starts it. */
+	/**
+	 * From the title, goes down to the play mode's entry (1 Classic, 2 Battle, 3 Challenge) and starts
+	 * it, closing the first-time help that Battle and Challenge open.
+	 */
 	void play(int entry)
 	{
 		for(int i = 0; i < entry; i++) key(KeyEvent.VK_DOWN);
 		key(KeyEvent.VK_ENTER);
 		waitFor("the play screen", () -> game.gameState == Game.GS_PLAY && game.playscreen.exitType == 0);
-		MultiPopup help = (MultiPopup)get(game.playscreen, "helpPopup");
 		if(entry > 1)
 		{
-			waitFor("the first-time help", () -> help.IsActive() && (int)get(help, "delay") == 0);
+			helpText();
 			key(KeyEvent.VK_ENTER);
+			MultiPopup help = (MultiPopup)get(game.playscreen, "helpPopup");
 			waitFor("the help to close", () -> !help.IsActive());
 		}
 	}
@@ -121,7 +124,7 @@ class GameDriver
 	String helpText()
 	{
 		MultiPopup help = (MultiPopup)get(game.playscreen, "helpPopup");
-		waitFor("the help popup", () -> help.IsActive() && (int)get(help, "delay") == 0);
+		waitFor("the help popup", () -> help.IsActive() && num(help, "delay") == 0);
 		return String.join("\n", (java.util.List<String>)get(get(help, "popup"), "lines"));
 	}
 
