@@ -118,7 +118,7 @@ public class Fish {
       case DIR_RIGHT:
         // Starts one sprite width left of the left edge.
         x=game.reswc-halfw-spr.getWidth();
-        y=dvUtil.RandNum(game.reshc-halfh-spr.getHeight(),
+        y=dvUtil.RandNum(game.reshc-halfh+spr.getHeight(),
                        game.reshc+halfh-spr.getHeight()*2);
     }
 

@@ -319,6 +319,10 @@ public class Theme{
     sprRedCursor.free();
     sprRedCursor = null;
     }
+    if(sprBlockCursor != null){
+    sprBlockCursor.free();
+    sprBlockCursor = null;
+    }
         
         fish = null;
        
