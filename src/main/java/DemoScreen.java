@@ -1,8 +1,8 @@
 /*
  * Shows three full-screen images in turn, each centred on a black screen, then closes the game
  * after the last one. Render runs every frame and counts up to HOLDTIME. Once the count is
- * reached, a command is drawn and doNext may advance. Enter, Escape, Space or a click on command 2
- * all call doNext. The shared counter gates both the command's appearance and the advance. After
+ * reached, a command is drawn and doNext may advance. Enter, Escape, Space or a click on the
+ * right command all call doNext. The shared counter gates both the command's appearance and the advance. After
  * the last image, exitType makes the next Render stop the music and close.
  */
 import com.dvidearts.dvjava.dvImage;
@@ -67,8 +67,8 @@ public class DemoScreen extends dvScreen {
     // This pair of sounds plays only on the first frame of the first image, because later images
     // have currImage above 0.
     if (counter==0 && currImage==0) {
-      game.wavSound[15].Play();
-      game.wavSound[12].Play();
+      game.wavSound[Game.WAV_GONG].Play();
+      game.wavSound[Game.WAV_YEAH].Play();
     }
     g.drawImage(image[currImage],
                 game.wcenter - image[currImage].getWidth(null)/2,
@@ -79,9 +79,9 @@ public class DemoScreen extends dvScreen {
     // active.
     if (counter>=HOLDTIME && !game.dvpopup.IsActive()) {
       if (currImage==2) {
-        game.drawCommand(g,(byte)2,(byte)2);
+        game.drawCommand(g,Game.GC_EXIT,Game.BT_RIGHT);
       } else {
-        game.drawCommand(g,(byte)6,(byte)2);
+        game.drawCommand(g,Game.GC_NEXT,Game.BT_RIGHT);
       }
     }
 
@@ -97,9 +97,9 @@ public class DemoScreen extends dvScreen {
     if (game.dvwipe.IsActive() || exitType) return;
 
      switch (e.getKeyCode()) {
-       case 10:
-       case 27:
-       case 32:
+       case KeyEvent.VK_ENTER:
+       case KeyEvent.VK_ESCAPE:
+       case KeyEvent.VK_SPACE:
          doNext();
          break;
     }
@@ -113,13 +113,13 @@ public class DemoScreen extends dvScreen {
   public void mousePressed(MouseEvent e) {
     if (game.dvwipe.IsActive() || exitType) return;
 
-    // Only command 2 advances; a hit on command 0 or 1 does nothing.
-    if (game.clickCommand(e,(byte)0)) {
+    // Only the right command advances; a hit on the left or middle one does nothing.
+    if (game.clickCommand(e,Game.BT_LEFT)) {
 
     } else {
-      if (game.clickCommand(e,(byte)1)) {
+      if (game.clickCommand(e,Game.BT_MIDDLE)) {
       } else {
-        if (game.clickCommand(e,(byte)2)) {
+        if (game.clickCommand(e,Game.BT_RIGHT)) {
           doNext();
         }
       }
@@ -133,7 +133,7 @@ public class DemoScreen extends dvScreen {
     counter=0;
     currImage++;
     if (currImage<NUM_IMAGES) {
-      game.wavSound[15].Play();
+      game.wavSound[Game.WAV_GONG].Play();
     } else {
       // Keeps currImage a valid index (2) while the exit is pending.
       currImage--;

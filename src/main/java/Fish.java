@@ -2,7 +2,7 @@
  * Moves one sprite in a straight line across a rectangle centred on (reswc, reshc) and sized by
  * the render clip, then restarts it. The fish type chooses both the sprite frame and the fixed
  * direction. init hides the fish, draws a random wait and a random speed, and places it just
- * outside the edge it enters from. Each dvrender call either counts down the wait or moves and
+ * outside the edge it enters from. Each render call either counts down the wait or moves and
  * paints the fish. When the fish has fully crossed the opposite edge, init runs again, repeating
  * the cycle.
  */
@@ -87,8 +87,8 @@ public class Fish {
   void init() {
     visible=false;
     // The wait falls between FISH_MIN_COUNTER and FISH_MAX_COUNTER as returned by dvUtil.RandNum.
-    counter=(short)dvUtil.RandNum(FISH_MIN_COUNTER,FISH_MAX_COUNTER);
-    speed=(byte)dvUtil.RandNum(FISH_MIN_SPEED,FISH_MAX_SPEED);
+    counter=dvUtil.RandNum(FISH_MIN_COUNTER,FISH_MAX_COUNTER);
+    speed=dvUtil.RandNum(FISH_MIN_SPEED,FISH_MAX_SPEED);
     int halfw=game.dvrender.getClipWidth()/2;
     int halfh=game.dvrender.getClipHeight()/2;
 
@@ -132,7 +132,7 @@ public class Fish {
   }
 
   //Move current fish based on their direction
-  void dvrender(Graphics g) {
+  void render(Graphics g) {
 
     if (visible) {
       int halfw=game.dvrender.getClipWidth()/2;

@@ -397,10 +397,10 @@ public class Game extends dvGameBase
 			sprOptions = new dvSprite(dvImage.createImage("/options.png", FROMFILE), OPTIONSW, OPTIONSH);
 			sprArrow = new dvSprite(dvImage.createImage("/arrow.png", FROMFILE), ARROWW, ARROWH);
 			sprPointer = new dvSprite(dvImage.createImage("/pointer.png", FROMFILE));
-			cfont = new dvCustomFont(dvImage.createImage("/font.png", FROMFILE), (short)FONTW, (short)FONTH);
-			cfont2 = new dvCustomFont(dvImage.createImage("/font2.png", FROMFILE), (short)FONTW, (short)FONTH);
-			smallfont = new dvCustomFont(dvImage.createImage("/smallfont.png", FROMFILE), (short)SMALLFONTW, (short)SMALLFONTH);
-			smallfont2 = new dvCustomFont(dvImage.createImage("/smallfont2.png", FROMFILE), (short)SMALLFONTW, (short)SMALLFONTH);
+			cfont = new dvCustomFont(dvImage.createImage("/font.png", FROMFILE), FONTW, FONTH);
+			cfont2 = new dvCustomFont(dvImage.createImage("/font2.png", FROMFILE), FONTW, FONTH);
+			smallfont = new dvCustomFont(dvImage.createImage("/smallfont.png", FROMFILE), SMALLFONTW, SMALLFONTH);
+			smallfont2 = new dvCustomFont(dvImage.createImage("/smallfont2.png", FROMFILE), SMALLFONTW, SMALLFONTH);
 			imgPopupTop = dvImage.createImage("/popuptop.png", FROMFILE);
 			sprBubble = new dvSprite(dvImage.createImage("/bubble.png", FROMFILE));
 			sprHelper = new dvSprite(dvImage.createImage("/helper.png", FROMFILE), HELPERW, HELPERH);
@@ -669,7 +669,7 @@ public class Game extends dvGameBase
 		//dvrender is done, free remaining resources
 		FreeMusic();
 		loader.Free();
-		option = null;;
+		option = null;
 		optionsscreen.Free();
 		optionsscreen = null;
 		theme.Free();
@@ -708,7 +708,7 @@ public class Game extends dvGameBase
 			if (game.pauseClock == true){ return; }
 
 			//demo timer
-			if(game.isDemo && game.gameState == (byte)Game.GS_PLAY){
+			if(game.isDemo && game.gameState == Game.GS_PLAY){
 				game.demoTime--;
 				// Held at 0, so a 180 second demo reaches 0 after 180 ticks in play and stays
 				// there.

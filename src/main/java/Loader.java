@@ -1,6 +1,6 @@
 /*
  * Drives a staged loading screen. Start records which screen to build, stops the music and
- * switches the game to state 4. Each later Render call draws the background, runs the loader
+ * switches the game to GS_LOADER. Each later Render call draws the background, runs the loader
  * chosen by that target for the current step, and adds 10 to the percentage. The title, demo or
  * play screen is constructed at a fixed step. Once the percentage passes 100 the loader
  * deactivates and hands the stored target state back to the game.
@@ -17,8 +17,8 @@ public class Loader extends dvScreen
     //Variable Declarations for the current Class
     private Game game;
     /**
-     * Target game state restored when loading ends: 1 runs LoadTitle, 2 LoadDemo and 3 LoadPlay;
-     * other values run no loader but still count up to completion.
+     * Target game state restored when loading ends: GS_TITLE runs LoadTitle, GS_DEMO LoadDemo and
+     * GS_PLAY LoadPlay; other values run no loader but still count up to completion.
      */
     private byte gamestate;
     /**
@@ -115,7 +115,7 @@ public class Loader extends dvScreen
 	isAlive = true;
 
 	game.StopMusic();
-	game.setGameState((byte)4);
+	game.setGameState(Game.GS_LOADER);
     }
 
     private void LoadPlay(byte percent)
@@ -154,7 +154,7 @@ public class Loader extends dvScreen
 	   case 70:   break;
 	   case 80:   break;
 	   case 90:   break;
-	   case 100:  game.LoadMusic(0);
+	   case 100:  game.LoadMusic(Game.MUSIC_TITLE);
 	              game.PlayMusic();
 	              break;
 	}
@@ -175,7 +175,7 @@ public class Loader extends dvScreen
 	   case 70:   break;
 	   case 80:   break;
 	   case 90:   break;
-	   case 100:  game.LoadMusic(0);
+	   case 100:  game.LoadMusic(Game.MUSIC_TITLE);
 	              game.PlayMusic();
 	              break;
 	}
@@ -213,13 +213,13 @@ public class Loader extends dvScreen
 	{
 	    switch (gamestate)
 	    {
-		case 1:
+		case Game.GS_TITLE:
 			LoadTitle(percentage);
 			break;
-		case 2:
+		case Game.GS_DEMO:
 			LoadDemo(percentage);
 			break;
-		case 3:
+		case Game.GS_PLAY:
 			LoadPlay(percentage);
 			break;
 	    }

@@ -131,7 +131,7 @@ public class MultiPopup
     private void process()
     {
         //Play the popup sound
-        game.wavSound[5].Play();
+        game.wavSound[Game.WAV_POP].Play();
 
 	// Reached once a message has already been shown: this confirmation closes the popup and hides
 	// the button.
@@ -170,7 +170,7 @@ public class MultiPopup
                            popup.addLineText("",leftjustify); 
 
 			   popup.addLineText(game.playscreen.sb.getPossibles(),false); 
-			   buttonFrame = 0;
+			   buttonFrame = Game.GC_OK;
 			   message = MESSAGE_NONE;
 			   break;
 	    case MESSAGE_CHECKIT:
@@ -192,7 +192,7 @@ public class MultiPopup
 
 				    doMasterCheckit(num);
 				}
-			   	buttonFrame = 0;
+			   	buttonFrame = Game.GC_OK;
 			   	message = MESSAGE_NONE;
 	                   }
 			   break;
@@ -207,7 +207,7 @@ public class MultiPopup
 
                            popup.addLineText("the end is the winner.",leftjustify);
 
-			   buttonFrame = 0;
+			   buttonFrame = Game.GC_OK;
 			   message = MESSAGE_NONE;
 			   break;
 	    case MESSAGE_CHALLENGE:
@@ -220,7 +220,7 @@ public class MultiPopup
 
                            popup.addLineText("time limit so focus.",leftjustify);
 
-			   buttonFrame = 0;
+			   buttonFrame = Game.GC_OK;
 			   message = MESSAGE_NONE;
 			   break;
 	};

@@ -2,12 +2,13 @@
  * Runs the options menu for sound mute, display mode, difficulty, theme and symmetric puzzles,
  * editing values in place in game.sinfo[0] or on game itself. Keys and clicks move a cursor over
  * five rows, and doLeft or doRight change the selected value. Leaving calls doNext, which applies
- * a changed theme, saves settings and hides the screen. From game state 1, leaving first closes
- * the wipe, and Render calls doNext once the wipe reports completion with type 8; in other states
+ * a changed theme, saves settings and hides the screen. From GS_TITLE, leaving first closes the
+ * wipe, and Render calls doNext once the wipe reports completion with WIPE_CLOSE; in other states
  * doNext runs at once.
  */
 import com.dvidearts.dvjava.dvScreen;
 import com.dvidearts.dvjava.dvUtil;
+import com.dvidearts.dvjava.dvWipe;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -85,7 +86,7 @@ public class OptionsScreen extends dvScreen
 	
 	reset();
 	game.dvwipe.reset();
-	if(game.gameState == 1)
+	if(game.gameState == Game.GS_TITLE)
 	    game.dvwipe.Open();
     }
     
@@ -95,10 +96,10 @@ public class OptionsScreen extends dvScreen
 	active = false;
 	
 	game.dvwipe.reset();
-	if(game.gameState == 1)
+	if(game.gameState == Game.GS_TITLE)
 	    game.titlescreen.Show();
 	else
-	    game.wavSound[4].Replay();
+	    game.wavSound[Game.WAV_REMOVE].Replay();
     }
 	
     //---- RENDERING ROUTINES ---------------------------------
@@ -133,7 +134,7 @@ public class OptionsScreen extends dvScreen
 	if(game.dvpopup.IsActive()) return;
 	
 	//Draw Header
-	game.sprOptions.setFrame(3);
+	game.sprOptions.setFrame(Game.SO_OPTIONS);
 	game.sprOptions.setPosition(game.reswc-game.sprOptions.getWidth()/2,game.y+game.smallfont.getHeight());
 	game.sprOptions.paint(g);
 	
@@ -161,7 +162,7 @@ public class OptionsScreen extends dvScreen
 
 	//Draw Back Command
 	game.cmdY = (short)(game.y+game.resh-game.COMMANDH);
-	game.drawCommand(g,(byte)1,(byte)2);
+	game.drawCommand(g,Game.GC_BACK,Game.BT_RIGHT);
 
 	g.setColor(Color.BLACK);
 
@@ -199,8 +200,8 @@ public class OptionsScreen extends dvScreen
     
 	//Check for the wipe stop
 	game.dvwipe.paint(g);
-	// A finished wipe of type 8 arms the save exit, which the next Render carries out.
-	if(game.dvwipe.isComplete() && game.dvwipe.getWipeType() == 8)
+	// A finished WIPE_CLOSE wipe arms the save exit, which the next Render carries out.
+	if(game.dvwipe.isComplete() && game.dvwipe.getWipeType() == dvWipe.WIPE_CLOSE)
 	    exitType = EXIT_SAVE;
 
 	game.showFPS(g);
@@ -228,10 +229,10 @@ public class OptionsScreen extends dvScreen
 	        break;    
 	    case KeyEvent.VK_ESCAPE:
 		//Switch states
-		if(game.gameState == 1)
+		if(game.gameState == Game.GS_TITLE)
 		{
 	            game.dvwipe.Close();
-		    game.wavSound[2].Replay();
+		    game.wavSound[Game.WAV_SLIDE].Replay();
 		}
 		else
 		    doNext();
@@ -239,11 +240,11 @@ public class OptionsScreen extends dvScreen
 	    case KeyEvent.VK_DOWN:
 		// The cursor wraps: down from row 4 returns to 0, and up from 0 goes to 4.
 		if(++cursor >= OO_TOTAL) cursor = 0;
-		game.wavSound[0].Replay();
+		game.wavSound[Game.WAV_CURSOR].Replay();
 		break;
 	    case KeyEvent.VK_UP:
 		if(--cursor < 0) cursor = OO_TOTAL-1;
-		game.wavSound[0].Replay();
+		game.wavSound[Game.WAV_CURSOR].Replay();
 		break;
 	}
     }
@@ -255,12 +256,12 @@ public class OptionsScreen extends dvScreen
 	//Ignore input while wiping or exiting
 	if(game.dvwipe.IsActive() || exitType > 0) return;
 
-	if(game.clickCommand(e,(byte)2))
+	if(game.clickCommand(e,Game.BT_RIGHT))
 	{
-	    if(game.gameState == 1)
+	    if(game.gameState == Game.GS_TITLE)
 	    {
 	        game.dvwipe.Close();
-		game.wavSound[2].Replay();
+		game.wavSound[Game.WAV_SLIDE].Replay();
 	    }
 	    else
 		doNext();
@@ -285,8 +286,8 @@ public class OptionsScreen extends dvScreen
 		doRight();
 	    else
             {
-		game.wavSound[1].Replay();
-	        cursor = (byte)i;
+		game.wavSound[Game.WAV_TICK].Replay();
+	        cursor = i;
 	    }
 	    break;
 	}
@@ -294,25 +295,25 @@ public class OptionsScreen extends dvScreen
 
     void doLeft()
     {
-	game.wavSound[8].Replay();
+	game.wavSound[Game.WAV_PAYOUT].Replay();
 	switch(cursor)
 	{
 	    case OO_SOUNDFX:
 		game.mute = !game.mute;
-		// Muting stops title music in state 1 or theme sounds in state 3; unmuting restarts music
-		// only in state 1 and plays sound 8 again.
+		// Muting stops title music in GS_TITLE or theme sounds in GS_PLAY; unmuting restarts music
+		// only in GS_TITLE and plays WAV_PAYOUT again.
 		if(game.mute)
 		{
-		    if(game.gameState == 1)
+		    if(game.gameState == Game.GS_TITLE)
 			game.StopMusic();
-		    if(game.gameState == 3)
+		    if(game.gameState == Game.GS_PLAY)
 			game.theme.stopAllSounds();
 		}
 		else
 		{
-		    if(game.gameState == 1)
+		    if(game.gameState == Game.GS_TITLE)
 			game.PlayMusic();
-		    game.wavSound[8].Replay();
+		    game.wavSound[Game.WAV_PAYOUT].Replay();
 		}
 		break;
 	    case OO_DISPLAY:
@@ -338,23 +339,23 @@ public class OptionsScreen extends dvScreen
 
     void doRight()
     {
-	game.wavSound[8].Replay();
+	game.wavSound[Game.WAV_PAYOUT].Replay();
 	switch(cursor)
 	{
 	    case OO_SOUNDFX:
 		game.mute = !game.mute;
 		if(game.mute)
 		{
-		    if(game.gameState == 1)
+		    if(game.gameState == Game.GS_TITLE)
 			game.StopMusic();
-		    if(game.gameState == 3)
+		    if(game.gameState == Game.GS_PLAY)
 			game.theme.stopAllSounds();
 		}
 		else
 		{
-		    if(game.gameState == 1)
+		    if(game.gameState == Game.GS_TITLE)
 			game.PlayMusic();
-		    game.wavSound[8].Replay();
+		    game.wavSound[Game.WAV_PAYOUT].Replay();
 		}
 		break;
 	    case OO_DISPLAY:
@@ -380,8 +381,8 @@ public class OptionsScreen extends dvScreen
 
     private void doNext()
     {
-	// The theme is applied only if it differs from the one captured by Show and is not 9.
-	if(origTheme != game.sinfo[0].theme && game.sinfo[0].theme != 9)
+	// The theme is applied only if it differs from the one captured by Show and is not NUM_THEMES.
+	if(origTheme != game.sinfo[0].theme && game.sinfo[0].theme != Theme.NUM_THEMES)
 	    game.theme.set(game.sinfo[0].theme);
 
 	game.SaveSettings();
@@ -398,7 +399,7 @@ public class OptionsScreen extends dvScreen
 	    //Add 1 to the current theme
 	    game.sinfo[0].theme++;
 	    //Make sure we dont over run the number of themes
-	    if(game.sinfo[0].theme > 9)
+	    if(game.sinfo[0].theme > Theme.NUM_THEMES)
 		game.sinfo[0].theme =  0;
 	}
 	else
@@ -407,7 +408,7 @@ public class OptionsScreen extends dvScreen
     	    game.sinfo[0].theme--;
     	    //Make sure we dont get less than 0
     	    if(game.sinfo[0].theme < 0)
-    		game.sinfo[0].theme = 9;
+    		game.sinfo[0].theme = Theme.NUM_THEMES;
 	}
     }
 }

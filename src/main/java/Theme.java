@@ -373,7 +373,7 @@ public class Theme{
         if(actionCounter > 600){
             actionCounter = 0;
             eventCounter = 10;
-            game.wavSound[16].Play(); // thunder
+            game.wavSound[Game.WAV_THUNDER].Play(); // thunder
         }
 
         if(eventCounter > 0){
@@ -395,7 +395,7 @@ public class Theme{
         if(actionCounter > 600){
             actionCounter = 0;
             eventCounter = 10;
-            game.wavSound[13].Play(); // electric
+            game.wavSound[Game.WAV_SHOCK].Play(); // electric
         }
 
         if(eventCounter > 0){
@@ -432,7 +432,7 @@ public class Theme{
         case THEME_OCEAN: // Ocean
         
             for (int i=0;i<NUM_FISH;i++)
-                fish[i].dvrender(g);
+                fish[i].render(g);
         
         break;
     }
@@ -445,12 +445,12 @@ public class Theme{
     switch(type){
         case THEME_RAINY:
             // Stop comes before Loop so the loop starts fresh each time a theme is applied.
-            game.wavSound[7].Stop();
-            game.wavSound[7].Loop();
+            game.wavSound[Game.WAV_RAIN].Stop();
+            game.wavSound[Game.WAV_RAIN].Loop();
         break;
         case THEME_BEACH:
-            game.wavSound[17].Stop();
-            game.wavSound[17].Loop();
+            game.wavSound[Game.WAV_BEACH].Stop();
+            game.wavSound[Game.WAV_BEACH].Loop();
         break;
     }
 
@@ -458,9 +458,9 @@ public class Theme{
     }
     ///////////////////////////////////////////////////////////////////////////////////
     public void stopAllSounds(){
-    // Sound 7 is the rain loop and sound 17 is the beach loop that startSounds begins.
-    game.wavSound[7].Stop();
-    game.wavSound[17].Stop();
+    // The rain and beach loops are the sounds that startSounds begins.
+    game.wavSound[Game.WAV_RAIN].Stop();
+    game.wavSound[Game.WAV_BEACH].Stop();
     soundStarted = false;
     }
     ///////////////////////////////////////////////////////////////////////////////////

@@ -10,6 +10,7 @@ import com.dvidearts.dvjava.dvImage;
 import com.dvidearts.dvjava.dvPopup;
 import com.dvidearts.dvjava.dvScreen;
 import com.dvidearts.dvjava.dvUtil;
+import com.dvidearts.dvjava.dvWipe;
 
 import java.awt.Graphics;
 import java.awt.Image;
@@ -44,8 +45,8 @@ public class TitleScreen extends dvScreen{
 	private static final byte NUM_OPTIONS					= 6;
 	
 	/**
-	 * Stays 0 while the menu runs. doNext sets it to EXIT_DEMO or 5, after which Render starts
-	 * loader stage 2 or 3 and input handlers return early.
+	 * Stays 0 while the menu runs. doNext sets it to EXIT_DEMO or Game.EXIT_PLAY, after which
+	 * Render starts the loader towards GS_DEMO or GS_PLAY and input handlers return early.
 	 */
 	public byte exitType;
 	public static final byte EXIT_DEMO = 1;
@@ -138,7 +139,7 @@ public class TitleScreen extends dvScreen{
 
     // The option image sits two option-heights above the bottom of the resh area, and the arrow
     // sits one pixel below the image.
-    optionsYp = (short)(game.y + game.resh - (game.sprOptions.getHeight() * 2));
+    optionsYp = game.y + game.resh - (game.sprOptions.getHeight() * 2);
     arrowYp = optionsYp + game.sprOptions.getHeight() + 1;
 
 	// Starts on Classic when saved data exists, otherwise on How to Play.
@@ -164,9 +165,9 @@ public class TitleScreen extends dvScreen{
     g.drawImage(game.imgBg, game.reswc - game.imgBg.getWidth(null)/2,
     game.reshc - game.imgBg.getHeight(null)/2, null);
 
-    // Frame 8 is the same image Render shows for the How to Play entry; here it serves as the
-    // heading.
-    game.sprOptions.setFrame(8);
+    // SO_HOWTOPLAY is the same image Render shows for the How to Play entry; here it serves as
+    // the heading.
+    game.sprOptions.setFrame(Game.SO_HOWTOPLAY);
     game.sprOptions.setPosition(game.reswc - game.sprOptions.getWidth()/2, game.y + game.smallfont.getHeight());
     game.sprOptions.paint(g);
 
@@ -176,7 +177,7 @@ public class TitleScreen extends dvScreen{
 
     // Moves the command bar to the bottom of the resh area. reset uses game.height instead.
     game.cmdY = (short)(game.y + game.resh - game.COMMANDH);
-    game.drawCommand(g, (byte)1, (byte)2); // command bar
+    game.drawCommand(g, Game.GC_BACK, Game.BT_RIGHT); // command bar
     }
 
     /**
@@ -184,15 +185,15 @@ public class TitleScreen extends dvScreen{
     */
     public void Render(Graphics g){
 
-    // After doNext chooses an exit, nothing else is drawn. EXIT_DEMO starts loader stage 2 and the
-    // play modes (5) start stage 3.
+    // After doNext chooses an exit, nothing else is drawn. EXIT_DEMO loads GS_DEMO and the play
+    // modes (EXIT_PLAY) load GS_PLAY.
     if(exitType != 0){
     switch(exitType){
         case EXIT_DEMO:
-        game.loader.Start((byte)2);
+        game.loader.Start(Game.GS_DEMO);
         break;
-        case 5:
-        game.loader.Start((byte)3);
+        case Game.EXIT_PLAY:
+        game.loader.Start(Game.GS_PLAY);
         break;
 		default:
         break;
@@ -213,8 +214,8 @@ public class TitleScreen extends dvScreen{
     // Both title sounds replay on the first frame the title or help is drawn.
     if(!playedWave){
         playedWave = true;
-        game.wavSound[14].Replay(); // theme wave
-        game.wavSound[15].Replay(); // theme wave
+        game.wavSound[Game.WAV_SUPERMEGASUDOKU].Replay(); // theme wave
+        game.wavSound[Game.WAV_GONG].Replay(); // theme wave
     }
 
     if(showHowToPlay){
@@ -231,22 +232,22 @@ public class TitleScreen extends dvScreen{
 
     switch(cursor){
         case CURSOR_HOWTOPLAY:
-        game.sprOptions.setFrame(8);
+        game.sprOptions.setFrame(Game.SO_HOWTOPLAY);
         break;
         case CURSOR_CLASSIC:
-        game.sprOptions.setFrame(0);
+        game.sprOptions.setFrame(Game.SO_CLASSIC);
         break;
         case CURSOR_BATTLE:
-        game.sprOptions.setFrame(1);
+        game.sprOptions.setFrame(Game.SO_BATTLE);
         break;
         case CURSOR_CHALLENGE:
-        game.sprOptions.setFrame(2);
+        game.sprOptions.setFrame(Game.SO_CHALLENGE);
         break;
         case CURSOR_OPTIONS:
-        game.sprOptions.setFrame(3);
+        game.sprOptions.setFrame(Game.SO_OPTIONS);
         break;
         case CURSOR_EXIT:
-        game.sprOptions.setFrame(4);
+        game.sprOptions.setFrame(Game.SO_EXIT);
         break;
 	}
 
@@ -263,9 +264,9 @@ public class TitleScreen extends dvScreen{
     // paint the screen wipe
     game.dvwipe.paint(g);
 
-    // A selection takes effect only here, after the wipe has finished and reports type 8, rather
-    // than in the input handlers.
-    if (game.dvwipe.isComplete() && game.dvwipe.getWipeType() == 8){
+    // A selection takes effect only here, after the wipe has finished and reports WIPE_CLOSE,
+    // rather than in the input handlers.
+    if (game.dvwipe.isComplete() && game.dvwipe.getWipeType() == dvWipe.WIPE_CLOSE){
 
     doNext();
     }
@@ -293,7 +294,7 @@ public class TitleScreen extends dvScreen{
         case KeyEvent.VK_ESCAPE:
         // exit help window
         showHowToPlay = false;
-        game.wavSound[4].Replay();
+        game.wavSound[Game.WAV_REMOVE].Replay();
         break;
 	}
     return;
@@ -308,7 +309,7 @@ public class TitleScreen extends dvScreen{
     switch(e.getKeyCode()){
     
         case KeyEvent.VK_UP: // move up
-        game.wavSound[0].Replay();
+        game.wavSound[Game.WAV_CURSOR].Replay();
         // Wraps around: moving up from How to Play (0) goes to -1, then to Exit (5). cursor is a
         // short, so the negative check works.
         cursor--;
@@ -318,7 +319,7 @@ public class TitleScreen extends dvScreen{
         break;
 
         case KeyEvent.VK_DOWN: // move down
-        game.wavSound[0].Replay();
+        game.wavSound[Game.WAV_CURSOR].Replay();
         cursor++;
         if (cursor >= NUM_OPTIONS){
         cursor = 0;
@@ -333,9 +334,9 @@ public class TitleScreen extends dvScreen{
             game.dvwipe.Close();
 
         // play select sound
-        game.wavSound[0].Replay();
+        game.wavSound[Game.WAV_CURSOR].Replay();
         // play next screen wave
-        game.wavSound[2].Replay();
+        game.wavSound[Game.WAV_SLIDE].Replay();
 
         break;
         case KeyEvent.VK_ESCAPE:
@@ -344,7 +345,7 @@ public class TitleScreen extends dvScreen{
             game.dvwipe.Close();
 
         // play next screen wave
-        game.wavSound[2].Replay();
+        game.wavSound[Game.WAV_SLIDE].Replay();
 
         // Escape points the cursor at Exit, so when the wipe completes doNext quits or takes the
         // demo exit.
@@ -365,10 +366,10 @@ public class TitleScreen extends dvScreen{
 
     if(showHowToPlay){
     // display how to play window
-    if(game.clickCommand(e, (byte)2)){
+    if(game.clickCommand(e, Game.BT_RIGHT)){
         // exit help window
         showHowToPlay = false;
-        game.wavSound[4].Replay();
+        game.wavSound[Game.WAV_REMOVE].Replay();
     }
     return;
     }
@@ -390,7 +391,7 @@ public class TitleScreen extends dvScreen{
         // selection
 
         // play select sound
-        game.wavSound[0].Replay();
+        game.wavSound[Game.WAV_CURSOR].Replay();
 
         cursor++;
         if (cursor >= NUM_OPTIONS){
@@ -403,9 +404,9 @@ public class TitleScreen extends dvScreen{
         game.dvwipe.Close();
 
         // play select sound
-        game.wavSound[0].Replay();
+        game.wavSound[Game.WAV_CURSOR].Replay();
         // play next screen wave
-        game.wavSound[2].Replay();
+        game.wavSound[Game.WAV_SLIDE].Replay();
     
 	}
     
@@ -419,21 +420,21 @@ public class TitleScreen extends dvScreen{
 
         switch(cursor){
 		case CURSOR_CLASSIC:
-		// All three play modes share exit 5 and differ only in game.playmode (0, 1 or 2). Render
-		// then starts loader stage 3.
-		exitType = 5;
-		game.playmode = 0;
+		// All three play modes share EXIT_PLAY and differ only in game.playmode. Render then
+		// loads GS_PLAY.
+		exitType = Game.EXIT_PLAY;
+		game.playmode = Game.PLAYMODE_CLASSIC;
 		break;
 		case CURSOR_BATTLE:
-		exitType = 5;
-		game.playmode = 1;
+		exitType = Game.EXIT_PLAY;
+		game.playmode = Game.PLAYMODE_BATTLE;
 		break;
 		case CURSOR_CHALLENGE:
-		exitType = 5;
-		game.playmode = 2;
+		exitType = Game.EXIT_PLAY;
+		game.playmode = Game.PLAYMODE_CHALLENGE;
 		break;
 		case CURSOR_EXIT: // quit
-	    // Demo builds take the EXIT_DEMO path to loader stage 2. Other builds close the game
+	    // Demo builds take the EXIT_DEMO path to GS_DEMO. Other builds close the game
 	    // directly.
 	    if(game.isDemo){
 	    exitType = EXIT_DEMO;
