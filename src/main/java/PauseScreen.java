@@ -72,7 +72,7 @@ public class PauseScreen extends dvScreen {
 	public void Show() {
 		game.dvpopup.setMinWidth(game.resw-game.FONTW);
 		//reset cursor
-		game.wavSound[0].Replay();
+		game.wavSound[Game.WAV_CURSOR].Replay();
 		cursor=0;
 		isActive=true;
 		showStatus=false;
@@ -140,20 +140,20 @@ public class PauseScreen extends dvScreen {
 		c.drawString(g,"EASY     " + formatTime(game.sinfo[0].timeEasy), cx, starty+c.getHeight()*6);
 		//if popup dialog is active....dont display prompt
 		if (!game.dvpopup.IsActive())
-			game.drawCommand(g,(byte) 1,(byte) 2);
+			game.drawCommand(g,Game.GC_BACK,Game.BT_RIGHT);
 	}
 
 	public void Render(Graphics g) {
-		// A pending exit skips all drawing; PO_END, set by confirming quit to title, starts the
-		// loader with 1, and PO_TITLE, set by ending the demo, starts it with 2.
+		// A pending exit skips all drawing; PO_TITLE, set by confirming quit to title, loads
+		// GS_TITLE, and PO_END, set by ending the demo, loads GS_DEMO.
 		if (exitType!=0) {
 			//modify the exit state now
 			switch (exitType) {
 				case PO_TITLE:
-					game.loader.Start((byte) 2);
+					game.loader.Start(Game.GS_TITLE);
 					break;
 				case PO_END:
-					game.loader.Start((byte) 1);
+					game.loader.Start(Game.GS_DEMO);
 				break;
 			}
 		} else {
@@ -178,9 +178,9 @@ public class PauseScreen extends dvScreen {
 			if (game.dvpopup.IsActive()) return;
 			//open up options part here. so they don't see this
 			//dialog flash : )
-			game.sprOptions.setFrame(5);
-			// Frame 5 of the options sprite is centered horizontally, one small-font row below the
-			// top of the play area.
+			game.sprOptions.setFrame(Game.SO_PAUSED);
+			// The SO_PAUSED frame of the options sprite is centered horizontally, one small-font row
+			// below the top of the play area.
 			game.sprOptions.setPosition(
 					game.reswc-game.sprOptions.getWidth()/2,
 					game.y+game.smallfont.getHeight());
@@ -205,46 +205,46 @@ public class PauseScreen extends dvScreen {
     	// read back.
     	switch (cursor) {
         	case PO_RESUME:
-        		game.wavSound[4].Replay();
+        		game.wavSound[Game.WAV_REMOVE].Replay();
     	    	Hide();
        	    	break;
         	case PO_STATS:
         		if (showStatus) {
         			//close stats screen
         			showStatus=false;
-    		    	game.wavSound[4].Replay();
+    		    	game.wavSound[Game.WAV_REMOVE].Replay();
         		} else {
         			showStatus=true;
-    		    	game.wavSound[0].Replay();
+    		    	game.wavSound[Game.WAV_CURSOR].Replay();
         		}
        	    	break;
      	case PO_OPTIONS:
     		//if options are open then close them down
     		if (game.optionsscreen.isActive()) {
-    			game.wavSound[4].Replay();
+    			game.wavSound[Game.WAV_REMOVE].Replay();
     			game.optionsscreen.Hide();
     		} else {
-    	    	game.wavSound[0].Replay();
+    	    	game.wavSound[Game.WAV_CURSOR].Replay();
     			game.optionsscreen.Show();
     		}
     	    break;
     	case PO_TITLE:
-        	game.wavSound[0].Replay();
+        	game.wavSound[Game.WAV_CURSOR].Replay();
   	    	//display prompt
   	    	game.dvpopup.clearText();
   	    	game.dvpopup.addLineText(" ");
   	    	game.dvpopup.addLineText(Text.txtQUITTOTITLEQUESTION);
   	    	game.dvpopup.setButtons(game.sprCommand,game.sprCommandCursor);
-  	    	game.dvpopup.confirm(4,5);
+  	    	game.dvpopup.confirm(Game.GC_YES,Game.GC_NO);
     	    break;
     	case PO_END:
-        	game.wavSound[0].Replay();
+        	game.wavSound[Game.WAV_CURSOR].Replay();
   	    	//display prompt
   	    	game.dvpopup.clearText();
   	    	game.dvpopup.addLineText(" ");
   	    	game.dvpopup.addLineText(Text.txtENDGAMEQUESTION);
   	    	game.dvpopup.setButtons(game.sprCommand,game.sprCommandCursor);
-  	    	game.dvpopup.confirm(4,5);
+  	    	game.dvpopup.confirm(Game.GC_YES,Game.GC_NO);
     	    break;
     	}
     }
@@ -285,12 +285,12 @@ public class PauseScreen extends dvScreen {
 			if (result == 1) {
 				switch (cursor) {
 				case PO_TITLE:
-					exitType = PO_END;
+					exitType = PO_TITLE;
 					break;
 				case PO_END:
 					//if this is the game demo...go back to the title
 					if (game.isDemo) {
-						exitType = PO_TITLE;
+						exitType = PO_END;
 					} else {
 						//else close the game finally
 						game.close();
@@ -299,14 +299,14 @@ public class PauseScreen extends dvScreen {
 				}
 			} else if (result == 0) {
 				//play cancel sound
-				game.wavSound[4].Replay();
+				game.wavSound[Game.WAV_REMOVE].Replay();
 			}
 			//other keys
 			switch (e.getKeyCode()) {
 				case KeyEvent.VK_LEFT:
 				case KeyEvent.VK_RIGHT:
 			      	//play click sound
-		        	game.wavSound[0].Replay();
+		        	game.wavSound[Game.WAV_CURSOR].Replay();
 					break;
 			}
 			return;
@@ -327,14 +327,14 @@ public class PauseScreen extends dvScreen {
        		    break;
         	case KeyEvent.VK_UP:
 		      	//play click sound
-	        	game.wavSound[0].Replay();
+	        	game.wavSound[Game.WAV_CURSOR].Replay();
         		// The cursor wraps: Up from entry 0 goes to 4, and Down from 4 goes back to 0.
         		cursor-=1;
         		if (cursor<0) cursor = PO_TOTAL-1;
         		break;
             case KeyEvent.VK_DOWN:
 		      	//play click sound
-	        	game.wavSound[0].Replay();
+	        	game.wavSound[Game.WAV_CURSOR].Replay();
                 cursor+=1;
                 if (cursor>=(PO_TOTAL))
                     cursor=0;
@@ -351,11 +351,11 @@ public class PauseScreen extends dvScreen {
 		}
 		//stats screen: only the ok command closes it
 		if (showStatus) {
-			// Only command 2 closes the stats panel; clicks on commands 0 and 1 are caught so they
-			// do nothing.
-			if (game.clickCommand(e,(byte) 0)) {
-			} else if (game.clickCommand(e,(byte) 1)){
-			} else if (game.clickCommand(e,(byte) 2)){
+			// Only the right command closes the stats panel; clicks on the left and middle ones are
+			// caught so they do nothing.
+			if (game.clickCommand(e,Game.BT_LEFT)) {
+			} else if (game.clickCommand(e,Game.BT_MIDDLE)){
+			} else if (game.clickCommand(e,Game.BT_RIGHT)){
         		  doNext();
 			}
 			return;
@@ -373,12 +373,12 @@ public class PauseScreen extends dvScreen {
 			if (result == 1) {
 				switch (cursor) {
 				case PO_TITLE:
-					exitType = PO_END;
+					exitType = PO_TITLE;
 					break;
 				case PO_END:
 					//if this is the game demo...go back to the title
 					if (game.isDemo) {
-						exitType = PO_TITLE;
+						exitType = PO_END;
 					} else {
 						//else close the game finally
 						game.close();
@@ -387,7 +387,7 @@ public class PauseScreen extends dvScreen {
 				}
 			} else if (result == 0) {
 				//play cancel sound
-				game.wavSound[4].Replay();
+				game.wavSound[Game.WAV_REMOVE].Replay();
 			}
 			return;
 		}
@@ -397,7 +397,7 @@ public class PauseScreen extends dvScreen {
 		for (short i=0; i<PO_TOTAL; i++) {
 			if (dvUtil.clickRect(e,game.x,
 				game.option.y+
-				game. option.getNormalFont().getHeight()*k,
+				game.option.getNormalFont().getHeight()*k,
 				game.resw,game.option.getNormalFont().getHeight())) {
 				cursor=i;
 				//do select action

@@ -2,10 +2,10 @@
  * Runs one Sudoku play session. Load builds the board, the menu, the ten digit buttons and the
  * overlay images. Render is called every frame: it draws the background, board, signs, HUD and
  * menu, and advances the state machine through processStates. A new puzzle is deferred by setting
- * exitType to 6, so one frame can show a "Generating" message before NewGame regenerates the
- * board. Input handlers pass each event down a fixed priority chain: help popup, pause screen,
- * wipe, pending exit, settings load, confirm popup, menu, then the board. The fields state,
- * currDigit, counter and lastMenuVal are shared across these paths, and game.playmode 0, 1 or 2
+ * exitType to EXIT_NEWGAME, so one frame can show a "Generating" message before NewGame
+ * regenerates the board. Input handlers pass each event down a fixed priority chain: help popup,
+ * pause screen, wipe, pending exit, settings load, confirm popup, menu, then the board. The fields
+ * state, currDigit, counter and lastMenuVal are shared across these paths, and game.playmode
  * changes the menu, the HUD and how a finished board is scored.
  */
 import com.dvidearts.dvjava.dvButton;
@@ -37,13 +37,13 @@ public class PlayScreen extends dvScreen
      */
     public PauseScreen pausescreen;
     /**
-     * 0 means normal play. 3 makes the next Render call game.loader.Start and return. 6
-     * regenerates the puzzle over two frames. Any non-zero value blocks keyReleased, mousePressed
-     * and keyPressed.
+     * 0 means normal play. EXIT_DEMO makes the next Render call game.loader.Start and return.
+     * EXIT_NEWGAME regenerates the puzzle over two frames. Any non-zero value blocks keyReleased,
+     * mousePressed and keyPressed.
      */
     public byte exitType;
     /**
-     * While false, the next Render replays sound 15 once and sets it true; beginNewGame clears it
+     * While false, the next Render replays WAV_GONG once and sets it true; beginNewGame clears it
      * so each new puzzle greets again.
      */
     public boolean sayGreeting;
@@ -91,7 +91,7 @@ public class PlayScreen extends dvScreen
     private Image imgTryAgain;
     
     /**
-     * Frame counter with two uses: while exitType is 6 it marks the first frame (0) of
+     * Frame counter with two uses: while exitType is EXIT_NEWGAME it marks the first frame (0) of
      * regeneration, and after solving it times the two-second flash.
      */
     private int counter;
@@ -117,7 +117,7 @@ public class PlayScreen extends dvScreen
     public int signCounter, signToShow;
     /**
      * Frames left until sb.randomPick fills a square. It only counts down while positive and not
-     * solved, and resetPickTimer sets it in mode 1 only.
+     * solved, and resetPickTimer sets it in battle mode only.
      */
     public int pickCounter;
     public static final byte SIGN_CORRECT = 0;
@@ -139,7 +139,7 @@ public class PlayScreen extends dvScreen
      */
     private static final byte NUM_MENU_OPTIONS = MENU_MENU + 1;
     /**
-     * Name shown for the automatic picker's score in the mode-1 HUD.
+     * Name shown for the automatic picker's score in the battle HUD.
      */
     public static final String GIRL_NAME = "Mayuki";
 
@@ -209,7 +209,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
          // 9, 9 give the board's size; the board also takes the game reference and the theme.
          sb = new SudokuBoard(game.cfont2, game.reswc, game.reshc, game.resw, game.resh, 9, 9, game.theme, game);
 
-        btnMenu = new dvButton(game.sprIcon, 1);
+        btnMenu = new dvButton(game.sprIcon, Game.ICON_PLUS);
         // Places the menu button in the top-right corner: its right edge lines up with game.x +
         // game.resw.
         btnMenu.setPosition(game.x + game.resw - game.sprIcon.getWidth(), game.y);
@@ -226,9 +226,9 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
 
        // Centres a row of ten squares. For example, with reswc 240 and a square width of 40,
        // startx = 240 - 200 = 40, so the buttons sit at 40, 80, ..., 400 and the row ends at 440.
-       int startx = ((game.reswc - (sprSquare.getWidth() * 10) / 2));
-        btnDigits = new dvButton[10];
-       for(int i = 0; i < 10; i++)
+       int startx = ((game.reswc - (sprSquare.getWidth() * Game.NUM_DIGITS) / 2));
+        btnDigits = new dvButton[Game.NUM_DIGITS];
+       for(int i = 0; i < Game.NUM_DIGITS; i++)
        {
            btnDigits[i] = new dvButton(sprSquare, 0);
             // The y position puts each button's bottom edge on the bottom of the play area.
@@ -255,7 +255,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         btnMenu.Free();
 
         // Always ten buttons, matching the array that Load builds.
-        for(int i = 0; i < 10; i++) btnDigits[i].Free();
+        for(int i = 0; i < Game.NUM_DIGITS; i++) btnDigits[i].Free();
 
 
         freeMenu();
@@ -278,14 +278,14 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
 
 
     /**
-     * In mode 1 only, sets how long before the picker fills a square, scaled by the squares still
-     * open. Example at 30 fps: 30 open squares give 30*3*30 = 2700 frames, which is capped to 1200
-     * (40 s); 1 open square gives 90 frames, which is raised to 120 (4 s).
+     * In battle mode only, sets how long before the picker fills a square, scaled by the squares
+     * still open. Example at 30 fps: 30 open squares give 30*3*30 = 2700 frames, which is capped
+     * to 1200 (40 s); 1 open square gives 90 frames, which is raised to 120 (4 s).
      */
     private void resetPickTimer()
     {
         // In the other modes pickCounter keeps whatever value it already had.
-        if(game.playmode != 1) return;   //battle mode only
+        if(game.playmode != Game.PLAYMODE_BATTLE) return;   //battle mode only
 
         int blanks = sb.getNumberBlanks();
         int entered = sb.getNumberEntered();
@@ -311,22 +311,22 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
     {
         if(val)
         {
-            // The open sound plays only when showing; callers play sound 4 themselves before a
+            // The open sound plays only when showing; callers play WAV_REMOVE themselves before a
             // close.
-            game.wavSound[1].Replay();
+            game.wavSound[Game.WAV_TICK].Replay();
 
             dvPoint p = btnMenu.getPosition();
             
             menu.setPosition(p.x + btnMenu.getSprite().getWidth(), p.y + btnMenu.getSprite().getHeight());
             menu.show(val);
-            btnMenu.setFrame(3);  //set it to pressed frame
+            btnMenu.setFrame(Game.ICON_MINUS);  //set it to pressed frame
 
             changeState(STATE_SELECT);
         }
         else
         {
             menu.show(val);  //hide the menu
-            btnMenu.setFrame(1);    //set to released frame
+            btnMenu.setFrame(Game.ICON_PLUS);    //set to released frame
         }
     }
     /**
@@ -369,8 +369,9 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
     }//freeMenu
     /**
      * Rebuilds the visible option list from scratch, so positions in the menu can differ from ids.
-     * A solved board offers close, new game and menu. Mode 0 offers all six options, while modes 1
-     * and 2 leave out check and solve. Any other playmode value leaves the menu empty.
+     * A solved board offers close, new game and menu. Classic mode offers all six options, while
+     * battle and challenge leave out check and solve. Any other playmode value leaves the menu
+     * empty.
      */
     private void attachMenuOptions()
     {
@@ -386,16 +387,16 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         {
         switch(game.playmode)
         {
-            case 0:     //play only
+            case Game.PLAYMODE_CLASSIC:     //play only
                 for(int i = 0; i < NUM_MENU_OPTIONS; i++) menu.addOption(menuOption[i]);
             break;
-            case 1:     //battle
+            case Game.PLAYMODE_BATTLE:     //battle
                 menu.addOption(menuOption[MENU_CLOSE]);
                 menu.addOption(menuOption[MENU_HELP]);
                 menu.addOption(menuOption[MENU_NEWGAME]);
                 menu.addOption(menuOption[MENU_MENU]);
             break;
-            case 2:     //challenge
+            case Game.PLAYMODE_CHALLENGE:     //challenge
                 menu.addOption(menuOption[MENU_CLOSE]);
                 menu.addOption(menuOption[MENU_HELP]);
                 menu.addOption(menuOption[MENU_NEWGAME]);
@@ -440,20 +441,20 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
             // and saved straight away so it is not shown again.
             switch(game.playmode)
             {
-                case 0:
+                case Game.PLAYMODE_CLASSIC:
                 break;
-                case 1:     //battle
+                case Game.PLAYMODE_BATTLE:     //battle
                     if(game.sinfo[0].firstTimeBattle)
                     {
-                        helpPopup.set(3, 1);
+                        helpPopup.set(MultiPopup.MESSAGE_BATTLE, MultiPopup.SPEAKER_GIRL);
                         game.sinfo[0].firstTimeBattle = false;
                         game.SaveSettings();
                     }
                 break;
-                case 2:     //challenge
+                case Game.PLAYMODE_CHALLENGE:     //challenge
                 if(game.sinfo[0].firstTimeChallenge)
                 {
-                    helpPopup.set(4, 0);
+                    helpPopup.set(MultiPopup.MESSAGE_CHALLENGE, MultiPopup.SPEAKER_MASTER);
                     game.sinfo[0].firstTimeChallenge = false;
                     game.SaveSettings();
                 }
@@ -462,14 +463,14 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
     }//NewGame
 
     /**
-     * Does not generate anything itself. Setting exitType to 6 with counter 0 makes the next
-     * Render draw "Generating Puzzle ..." and the frame after that call NewGame.
+     * Does not generate anything itself. Setting exitType to EXIT_NEWGAME with counter 0 makes the
+     * next Render draw "Generating Puzzle ..." and the frame after that call NewGame.
      */
     private void beginNewGame()
     {
         signCounter = 0;
         signToShow = 0;
-        exitType = 6;
+        exitType = Game.EXIT_NEWGAME;
         counter = 0;
         sayGreeting = false;
    }//beginNewGame
@@ -484,16 +485,16 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         {
             switch(exitType)
             {
-                case 3:     //back to start
+                case Game.EXIT_DEMO:     //back to start
                     // Returns without drawing anything, because the loader takes over from here.
-                    game.loader.Start((byte)2);
+                    game.loader.Start(Game.GS_DEMO);
                     return;
-                case 6:     //new game
+                case Game.EXIT_NEWGAME:     //new game
                         // The first frame only draws the message and returns, so it is on screen
                         // before puzzle generation runs on the next frame.
                         if(counter == 0)
                         {
-                            if(game.sinfo[0].theme == 9)
+                            if(game.sinfo[0].theme == Theme.NUM_THEMES)
                             {
                                 game.theme.set(game.sinfo[0].theme);
                             }
@@ -516,7 +517,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         if(!sayGreeting)
         {
             sayGreeting = true;
-            game.wavSound[15].Replay();
+            game.wavSound[Game.WAV_GONG].Replay();
         }
 
         // Runs after the greeting check, so the greeting sound can still play while the pause
@@ -534,10 +535,10 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         if(state == STATE_SOLVED)
         {
             boolean show = false;
-            // The flash is only for boards solved by the player outside mode 1. counter rises each
-            // frame until it reaches twice the frame rate (60 frames at 30 fps) and then stays
+            // The flash is only for boards solved by the player outside battle mode. counter rises
+            // each frame until it reaches twice the frame rate (60 frames at 30 fps) and then stays
             // clamped there, which ends the flash.
-            if(!forcedSolve && game.playmode != 1)
+            if(!forcedSolve && game.playmode != Game.PLAYMODE_BATTLE)
             {
             counter++;
                 if(counter >= game.dvrender.getMaxFramesPerSecond() * 2)
@@ -559,7 +560,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
             sb.paint(g, true);
             if(show)                 g.drawImage(imgSudoku,(game.reswc - (imgSudoku.getWidth(null) / 2)),(game.reshc - (imgSudoku.getHeight(null) / 2)), null);
 
-            // finishCounter is above zero only after a mode-1 result or a challenge loss; the
+            // finishCounter is above zero only after a battle result or a challenge loss; the
             // result image stays for 60 frames.
             if(finishCounter > 0)
             {
@@ -609,8 +610,8 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         if(showPickCounter > 0)
         {
             showPickCounter--;
-            game.sprHelper.setFrame(1);
-            // Helper frame 1 is anchored at the bottom-left of the play area.
+            game.sprHelper.setFrame(MultiPopup.SPEAKER_GIRL);
+            // The SPEAKER_GIRL helper frame is anchored at the bottom-left of the play area.
             game.sprHelper.setPosition(game.reswc - (game.resw / 2), game.reshc + (game.resh / 2) - game.sprHelper.getHeight());
             game.sprHelper.paint(g);
         }
@@ -621,13 +622,13 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         {
             switch(game.playmode)
             {
-                case 0:     //play only: clock
+                case Game.PLAYMODE_CLASSIC:     //play only: clock
             dvUtil.drawTextbox(g, game.getTime(), game.cfont, (byte)0, (byte)2, game.cmdLeft + game.sprIcon.getWidth() - game.cfont.getWidth(), game.y + (game.sprIcon.getHeight() / 2), null, null, textboxBorder);
-            game.sprIcon.setFrame(2);
+            game.sprIcon.setFrame(Game.ICON_CLOCK);
             game.sprIcon.setPosition(game.cmdLeft, game.y);
             game.sprIcon.paint(g);
                 break;
-                case 1:     //battle: scores
+                case Game.PLAYMODE_BATTLE:     //battle: scores
                     // Mode-1 HUD: both scores after a solve, the count of wrong entries once every
                     // square holds a value, and otherwise the picker's score alone.
                     if(state == PlayScreen.STATE_SOLVED)
@@ -638,9 +639,9 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
                     else              dvUtil.drawTextbox(g, GIRL_NAME + "=" + sb.getNumberPickerCorrects(), game.cfont, (byte)1, (byte)2, game.reswc, game.y + (game.sprIcon.getHeight() / 2), null, null, textboxBorder);
                     
                 break;
-                case 2:     //challenge: hearts
+                case Game.PLAYMODE_CHALLENGE:     //challenge: hearts
                 dvUtil.drawTextbox(g, " " + numHearts, game.cfont2, (byte)0, (byte)2, game.cmdLeft + game.sprIcon.getWidth() - game.cfont2.getWidth(), game.y + (game.sprIcon.getHeight() / 2), null, null, textboxBorder);
-                game.sprIcon.setFrame(0);
+                game.sprIcon.setFrame(Game.ICON_HEART);
                 game.sprIcon.setPosition(game.cmdLeft, game.y);
                 game.sprIcon.paint(g);
                 break;
@@ -656,8 +657,8 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
 
         if(game.isDemo)
         {
-            // Sets exitType to 3, which makes the next Render return to the start screen.
-            if(game.getDemoTime() < 1) exitType = 3;
+            // Sets exitType to EXIT_DEMO, which makes the next Render return to the start screen.
+            if(game.getDemoTime() < 1) exitType = Game.EXIT_DEMO;
         }
     }//Render
 
@@ -694,17 +695,17 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
                 if(sb.isSolved()) changeState(STATE_SOLVED);
             break;
             case STATE_PICKDIGIT:
-                if(game.playmode == 1 && sb.isSolved())
+                if(game.playmode == Game.PLAYMODE_BATTLE && sb.isSolved())
                 {
                     changeState(STATE_SELECT);        //this is because if a number gets picked, we don't detect it, state stays at pick digit
                     return;
                 }
                 // Draws the eraser image in slot 0 and digits 1 to 9 centred in their squares.
-                // Squares are drawn only for number type 2, and the cursor is centred on slot
+                // Squares are drawn only for NUMTYPE_DOMINO, and the cursor is centred on slot
                 // currDigit.
-                for(int i = 0; i < 10; i++)
+                for(int i = 0; i < Game.NUM_DIGITS; i++)
                 {
-                    if(i > 0 && sb.theme.getNumType() == 2) btnDigits[i].paint(g);    //show square/button
+                    if(i > 0 && sb.theme.getNumType() == Theme.NUMTYPE_DOMINO) btnDigits[i].paint(g);    //show square/button
                     if(i == 0) g.drawImage(imgEraser, btnDigits[i].getPosition().x, btnDigits[i].getPosition().y, null);
                     else       sb.theme.drawNum(g, i, (btnDigits[i].getPosition().x + (btnDigits[i].getSprite().getWidth() / 2)) - (sb.theme.sprNumbers.getWidth() / 2), (btnDigits[i].getPosition().y + (btnDigits[i].getSprite().getHeight() / 2)) - (sb.theme.sprNumbers.getHeight() / 2), true);
 
@@ -717,7 +718,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
 
     /**
      * Always hides the menu, then opens a help or check page only in STATE_SELECT, so nothing
-     * opens after a solve. The page depends on the mode, and check opens only in mode 0.
+     * opens after a solve. The page depends on the mode, and check opens only in classic mode.
      */
     public void showMultipopup(byte menuSelection)
     {
@@ -730,22 +731,22 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
             case MENU_HELP:
                 switch(game.playmode)
                 {
-                    case 0:
-                        helpPopup.set(1, 1);
+                    case Game.PLAYMODE_CLASSIC:
+                        helpPopup.set(MultiPopup.MESSAGE_POSSIBLES, MultiPopup.SPEAKER_GIRL);
                     break;
-                    case 1:
-                        helpPopup.set(3, 1);
+                    case Game.PLAYMODE_BATTLE:
+                        helpPopup.set(MultiPopup.MESSAGE_BATTLE, MultiPopup.SPEAKER_GIRL);
                     break;
-                    case 2:
-                        helpPopup.set(4, 0);
+                    case Game.PLAYMODE_CHALLENGE:
+                        helpPopup.set(MultiPopup.MESSAGE_CHALLENGE, MultiPopup.SPEAKER_MASTER);
                     break;
                 }
             break;
             case MENU_CHECK:
                 switch(game.playmode)
                 {
-                    case 0:
-                helpPopup.set(2, 0);
+                    case Game.PLAYMODE_CLASSIC:
+                helpPopup.set(MultiPopup.MESSAGE_CHECKIT, MultiPopup.SPEAKER_MASTER);
                     break;
                 }
             break;
@@ -774,7 +775,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
                 currDigit = lastDigit = 5;
                 sb.setCursorVisible(false);
                 state = val;
-                game.wavSound[2].Replay();
+                game.wavSound[Game.WAV_SLIDE].Replay();
             break;
             case STATE_SOLVED:
                 // Clears the pick helper and any sign, restarts counter for the flash, and
@@ -785,52 +786,52 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
                 counter = 0;
                 sb.setCursorVisible(false);
                 attachMenuOptions();
-                game.wavSound[15].Replay();
+                game.wavSound[Game.WAV_GONG].Replay();
                 switch(game.playmode)
                 {
-                    case 0:     //play only
-                        // A forced solve plays sound 11 and skips the best-time update.
-                        if(forcedSolve)     game.wavSound[11].Replay();
+                    case Game.PLAYMODE_CLASSIC:     //play only
+                        // A forced solve plays WAV_AHH and skips the best-time update.
+                        if(forcedSolve)     game.wavSound[Game.WAV_AHH].Replay();
                         else
                         {
                             updateBestTime();
-                            game.wavSound[6].Replay();
-                            game.wavSound[10].Replay();
+                            game.wavSound[Game.WAV_SUDOKU].Replay();
+                            game.wavSound[Game.WAV_APPLAUSE_BIG].Replay();
                         }
                     break;
-                    case 1:     //battle
+                    case Game.PLAYMODE_BATTLE:     //battle
                         int numPicker = sb.getNumberPickerCorrects();
                         int numUser = sb.getNumberCorrects();
 
                         // Ties go to the picker: with 20 correct squares each, winner is false.
                         if(numPicker >= numUser)
                         {
-                            game.wavSound[11].Replay();
+                            game.wavSound[Game.WAV_AHH].Replay();
                             winner = false;
                         }
 
                         else
                         {
-                            game.wavSound[6].Replay();
-                            game.wavSound[10].Replay();
+                            game.wavSound[Game.WAV_SUDOKU].Replay();
+                            game.wavSound[Game.WAV_APPLAUSE_BIG].Replay();
                             winner = true;
                         }
                         finishCounter = SHOW_FININSH_TIME;
                     break;
-                    case 2:     //challenge
+                    case Game.PLAYMODE_CHALLENGE:     //challenge
                     // With no hearts left the game counts as lost and is marked forcedSolve, so
                     // the flash is skipped. A win here shows the flash but no result image,
                     // because finishCounter stays 0.
                     if(numHearts == 0)
                     {
-                        game.wavSound[11].Replay();
+                        game.wavSound[Game.WAV_AHH].Replay();
                         forcedSolve = true;
                         finishCounter = SHOW_FININSH_TIME;
                         winner = false;
                     }
                     else
                     {
-                        game.wavSound[6].Replay();
+                        game.wavSound[Game.WAV_SUDOKU].Replay();
                         finishCounter = 0;
                         winner = true;
                     }
@@ -891,7 +892,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         switch(id)
         {
             case MENU_CLOSE:
-                    game.wavSound[4].Replay();
+                    game.wavSound[Game.WAV_REMOVE].Replay();
                     showMenu(false);  //hide  menu
             break;
             case MENU_HELP:
@@ -901,12 +902,12 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
                 showMultipopup(MENU_CHECK);
             break;
             case MENU_SOLVE:
-                game.wavSound[0].Replay();
+                game.wavSound[Game.WAV_CURSOR].Replay();
                 game.dvpopup.clearText();
                 game.dvpopup.addLineText(" ");
                 game.dvpopup.addLineText(Text.txtSOLVEPUZZLEQUESTION);
                 game.dvpopup.setButtons(game.sprCommand, game.sprCommandCursor);
-                game.dvpopup.confirm(4, 5);  //show popup with yes/no buttons
+                game.dvpopup.confirm(Game.GC_YES, Game.GC_NO);  //show popup with yes/no buttons
                 lastMenuVal = id;
                 showMenu(false);  //hide  menu
             break;
@@ -915,12 +916,12 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
                 if(state == STATE_SOLVED) beginNewGame();
                 else
                 {
-                game.wavSound[0].Replay();
+                game.wavSound[Game.WAV_CURSOR].Replay();
                 game.dvpopup.clearText();
                 game.dvpopup.addLineText(" ");
                 game.dvpopup.addLineText(Text.txtNEWGAMEQUESTION);
                 game.dvpopup.setButtons(game.sprCommand, game.sprCommandCursor);
-                game.dvpopup.confirm(4, 5);  //show popup with yes/no buttons
+                game.dvpopup.confirm(Game.GC_YES, Game.GC_NO);  //show popup with yes/no buttons
                 lastMenuVal = id;
                 }
                 showMenu(false);  //hide  menu
@@ -974,14 +975,14 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
                             forcedSolve = true;
                         break;
                         case MENU_NEWGAME:
-                            game.wavSound[0].Replay();
+                            game.wavSound[Game.WAV_CURSOR].Replay();
                             beginNewGame();
                         break;
                     }
                 }
                 else if( result == 0)     //no
                 {
-                    game.wavSound[4].Replay();
+                    game.wavSound[Game.WAV_REMOVE].Replay();
                 }
                 return; //do not process other events in this screen
         }
@@ -991,7 +992,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         {
             if(menu.isActive())
             {
-                game.wavSound[4].Replay();
+                game.wavSound[Game.WAV_REMOVE].Replay();
             }
             showMenu(!menu.isActive());
             return;
@@ -1005,7 +1006,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
                 case KeyEvent.VK_LEFT:
                 case KeyEvent.VK_RIGHT:
                 case KeyEvent.VK_DOWN:
-                    game.wavSound[1].Replay();
+                    game.wavSound[Game.WAV_TICK].Replay();
                 break;
             }
             // Every key is forwarded to the menu, and its result always goes to selectMenu.
@@ -1058,7 +1059,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
                     case KeyEvent.VK_RIGHT:
                     case KeyEvent.VK_DOWN:
                         currDigit++;
-                        if(currDigit >= 10) currDigit = 0;
+                        if(currDigit >= Game.NUM_DIGITS) currDigit = 0;
                         lastDigit = currDigit;
                     break;
                     // The number keys insert directly, whatever digit is highlighted; 0, Backspace
@@ -1176,14 +1177,14 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
                             forcedSolve = true;
                         break;
                         case MENU_NEWGAME:
-                            game.wavSound[0].Replay();
+                            game.wavSound[Game.WAV_CURSOR].Replay();
                             beginNewGame();
                         break;
                     }
                 }
                 else if( result == 0)     //no
                 {
-                    game.wavSound[4].Replay();
+                    game.wavSound[Game.WAV_REMOVE].Replay();
                 }
                 return; //do not process other events in this screen
         }
@@ -1192,7 +1193,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         {
             if(menu.isActive())
             {
-                game.wavSound[4].Replay();
+                game.wavSound[Game.WAV_REMOVE].Replay();
             }
             showMenu(!menu.isActive());
             return;
@@ -1210,8 +1211,8 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         switch(state)
         {
             case STATE_SELECT:
-                // Only a board return value of 2 opens the digit picker.
-                if(sb.mousePressed(e) == 2)
+                // Only a board return value of CLICK_ALREADY_SET opens the digit picker.
+                if(sb.mousePressed(e) == SudokuBoard.CLICK_ALREADY_SET)
                 {
                     changeState(STATE_PICKDIGIT);
                 }
@@ -1220,7 +1221,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
             case STATE_PICKDIGIT:
                 // A click on any digit inserts it; a click anywhere else still returns to
                 // STATE_SELECT, which cancels the pick without inserting.
-                for(int i = 0; i < 10; i++)
+                for(int i = 0; i < Game.NUM_DIGITS; i++)
                 {
                     if(btnDigits[i].click(e))
                     {
@@ -1244,7 +1245,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
     {
         if(menu.isActive())
         {
-            if(menu.mouseMoved(e)) game.wavSound[1].Replay();
+            if(menu.mouseMoved(e)) game.wavSound[Game.WAV_TICK].Replay();
             return;
         }
 
@@ -1254,7 +1255,7 @@ textboxBorder = (short)(game.smallfont.getHeight() / 4);
         {
             case STATE_PICKDIGIT:
                 int i = 0;
-                for(i = 0; i < 10; i++)
+                for(i = 0; i < Game.NUM_DIGITS; i++)
                 {
                     if(btnDigits[i].click(e))
                     {

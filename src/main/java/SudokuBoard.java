@@ -25,8 +25,8 @@ public class SudokuBoard
     public final static byte CLICK_ALREADY_SET = 2;
 
     /**
-     * Frame count loaded into the play screen's signCounter when an entry is judged in play mode
-     * 2.
+     * Frame count loaded into the play screen's signCounter when an entry is judged in challenge
+     * mode.
      */
     public final static short SHOW_SIGN_TIME = 20;
 
@@ -372,12 +372,12 @@ public class SudokuBoard
 
         if(cursor < 0)
         {
-            cursor = (byte)(gridLength - 1);
+            cursor = gridLength - 1;
         }
 
         if(cursor >= gridLength)
         {
-            cursor = (byte)(gridLength - 1);
+            cursor = gridLength - 1;
         }
 
         updateCursor();
@@ -479,8 +479,8 @@ public class SudokuBoard
             return;
         }
 
-        game.wavSound[5].Replay();
-        game.wavSound[19].Replay();
+        game.wavSound[Game.WAV_POP].Replay();
+        game.wavSound[Game.WAV_LAUGH].Replay();
 
         // A hint can fix the last wrong or empty cell, so the board is checked for completion here
         // as well.
@@ -502,14 +502,14 @@ public class SudokuBoard
 
         // The value is stored before it is judged, so a wrong entry stays on the board.
         user[cursorx][cursory] = val;		
-        // Play mode 2 judges each nonzero entry at once: a wrong digit costs a heart and returns
+        // Challenge mode judges each nonzero entry at once: a wrong digit costs a heart and returns
         // early, and losing the last heart reveals the solution.
-        if(game.playmode == 2 && val != 0)
+        if(game.playmode == Game.PLAYMODE_CHALLENGE && val != 0)
         {
             game.playscreen.signCounter = SHOW_SIGN_TIME;
             if(user[cursorx][cursory] != grid.grid[cursorx][cursory])
             {
-                game.wavSound[3].Replay();
+                game.wavSound[Game.WAV_BUZZ].Replay();
                 game.playscreen.numHearts--;
                 if(game.playscreen.numHearts <= 0)
                 {
@@ -517,30 +517,30 @@ public class SudokuBoard
                 }
                 else
                 {
-                    game.playscreen.signToShow = 1;
+                    game.playscreen.signToShow = PlayScreen.SIGN_WRONG;
                 }
                 return;
             }
             else
             {
-                game.wavSound[18].Replay();
-                game.playscreen.signToShow = 0;
+                game.wavSound[Game.WAV_BELL].Replay();
+                game.playscreen.signToShow = PlayScreen.SIGN_CORRECT;
             }
         }
 
         if(val == 0)
         {
-            game.wavSound[4].Replay();
+            game.wavSound[Game.WAV_REMOVE].Replay();
             return;
         }
         else
         {
-            game.wavSound[1].Replay();
+            game.wavSound[Game.WAV_TICK].Replay();
         }
 
-        // In play mode 1 each nonzero entry cuts pickCounter by 9 seconds' worth of frames,
+        // In battle mode each nonzero entry cuts pickCounter by 9 seconds' worth of frames,
         // floored at 1: at 30 fps that is 270.
-        if(game.playmode == 1)
+        if(game.playmode == Game.PLAYMODE_BATTLE)
         {
             game.playscreen.pickCounter -= 3 * (game.dvrender.getMaxFramesPerSecond() * 3);
             if(game.playscreen.pickCounter < 1)
@@ -557,11 +557,11 @@ public class SudokuBoard
             }		
             else
             {
-                // Play mode 1 skips the error sound for a full but wrong board; paint marks the
+                // Battle mode skips the error sound for a full but wrong board; paint marks the
                 // wrong cells with red cursors instead.
-                if(game.playmode != 1)
+                if(game.playmode != Game.PLAYMODE_BATTLE)
                 {
-                    game.wavSound[3].Replay();
+                    game.wavSound[Game.WAV_BUZZ].Replay();
                 }
             }
         }
@@ -817,9 +817,9 @@ public class SudokuBoard
         {
             if(showcursor)
             {
-                // In play mode 1 on a full board, every wrong non-given cell gets a red cursor;
+                // In battle mode on a full board, every wrong non-given cell gets a red cursor;
                 // nextFrame runs once per paint, so all the red cursors share a frame.
-                if(game.playmode == 1 && isFilled())
+                if(game.playmode == Game.PLAYMODE_BATTLE && isFilled())
                 {
                     theme.sprRedCursor.nextFrame();
                     for(int y = 0; y < numRows; y++)
