@@ -2,8 +2,8 @@
  * Shows three full-screen images in turn, each centred on a black screen, then closes the game
  * after the last one. Render runs every frame and counts up to HOLDTIME. Once the count is
  * reached, a command is drawn and doNext may advance. Enter, Escape, Space or a click on the
- * right command all call doNext. The shared counter gates both the command's appearance and the advance. After
- * the last image, exitType makes the next Render stop the music and close.
+ * right command all call doNext. The shared counter gates both the command's appearance and the
+ * advance. After the last image, exitType makes the next Render stop the music and close.
  */
 import com.dvidearts.dvjava.dvImage;
 import com.dvidearts.dvjava.dvScreen;
